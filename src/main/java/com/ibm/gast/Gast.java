@@ -21,6 +21,10 @@ public final class Gast {
 		dispByGroup.put(group, dispatcher);
 	}
 	
+	public void registerDispatcher(AstNodeTag tag, NodeDispatcher dispatcher) {
+		dispByTag.put(tag.getName(), dispatcher);
+	}
+	
 	public void walk(AstNode root, NodeVisitor visitor) {
 		LinkedList<AstNode> nodes = new LinkedList<AstNode>();
 		nodes.add(root);

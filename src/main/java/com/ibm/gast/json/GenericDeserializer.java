@@ -135,7 +135,7 @@ public class GenericDeserializer extends JsonDeserializer<AstNode> {
 								value = jvalue.asText();
 								break;
 							case NUMBER:
-								if (jvalue.canConvertToInt()) {
+								if (jvalue.isIntegralNumber() && jvalue.canConvertToInt()) {
 									value = jvalue.asInt();
 								} else {
 									value = jvalue.asDouble();

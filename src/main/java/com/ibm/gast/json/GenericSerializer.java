@@ -85,7 +85,7 @@ public class GenericSerializer extends JsonSerializer<AstNode> {
 						if (value == null) {
 							gen.writeNull();
 						} else {
-							gen.writeObject(value);
+							provider.defaultSerializeValue(value, gen);
 						}
 					}
 					gen.writeEndObject();
