@@ -61,7 +61,6 @@ public class GastSerializer {
 	
 	private ObjectMapper createMapper() {
 		ObjectMapper mapper = new ObjectMapper();
-		mapper = new ObjectMapper();
 		mapper.enable(SerializationFeature.INDENT_OUTPUT);
 		mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
 		mapper.registerModule(module);
