@@ -37,16 +37,15 @@ public final class Gast {
 		}
 	}
 	
-	public void handle(AstNode node, NodeVisitor handler) {
+	public void handle(AstNode node, NodeVisitor visitor) {
 		TypedDispatcher[] dispatchers = findDispatcher(node);
-		int i = 0;
-		for (i = 0; i < dispatchers.length; i++) {
+		for (int i = 0; i < dispatchers.length; i++) {
 			TypedDispatcher td = dispatchers[i];
-			td.dispatcher.dispatch(handler, node, td.tag, VisitType.Before);
+			td.dispatcher.dispatch(visitor, node, td.tag, VisitType.Before);
 		}
-		for (i = dispatchers.length - 1; i >= 0; i--) {
+		for (int i = dispatchers.length - 1; i >= 0; i--) {
 			TypedDispatcher td = dispatchers[i];
-			td.dispatcher.dispatch(handler, node, td.tag, VisitType.After);
+			td.dispatcher.dispatch(visitor, node, td.tag, VisitType.After);
 		}
 	}
 
@@ -61,18 +60,17 @@ public final class Gast {
 	
 	private final ArrayList<TypedDispatcher> findDispatcher(AstNodeTag tag) {
 		ArrayList<TypedDispatcher> l = new ArrayList<TypedDispatcher>(2);
-		AstNodeTag ct = tag;
 		NodeDispatcher d = dispByGroup.get(tag.getGroup());
 		if (d == null) {
 			if (dispatcher != null) {
-				l.add(new TypedDispatcher(ct, dispatcher));
+				l.add(new TypedDispatcher(tag, dispatcher));
 			}
 		} else {
-			l.add(new TypedDispatcher(ct, d));
+			l.add(new TypedDispatcher(tag, d));
 		}
 		d = dispByTag.get(tag.getName());
 		if (d != null) {
-			l.add(new TypedDispatcher(ct, d));
+			l.add(new TypedDispatcher(tag, d));
 		}
 		return l;
 	}
